@@ -8,6 +8,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.evtarix.R;
+import com.evtarix.fragment.AllEvents;
 import com.evtarix.fragment.EditLover;
 import com.evtarix.fragment.EditOtherevents;
 import com.evtarix.fragment.EditRecentsevents;
@@ -56,8 +57,8 @@ public class MainActivity extends FragmentActivity
 
     /**
      * Shows screen n in the container, with bundle as its arguments, over the current screen:
-     * 0 RegisterLoverold, 1 HomeLover, 2 EditLover, 4 RegisterOtherevents, 5 EditOtherevents,
-     * 6 EditRecentsevents.
+     * 0 RegisterLoverold, 1 HomeLover, 2 EditLover, 3 AllEvents, 4 RegisterOtherevents,
+     * 5 EditOtherevents, 6 EditRecentsevents.
      */
     public void displayScreen(int n, Bundle bundle)
     {
@@ -69,6 +70,9 @@ public class MainActivity extends FragmentActivity
                 break;
             case 2:
                 fragment = new EditLover();
+                break;
+            case 3:
+                fragment = new AllEvents();
                 break;
             case 4:
                 fragment = new RegisterOtherevents();

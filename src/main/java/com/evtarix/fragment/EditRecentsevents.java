@@ -50,6 +50,7 @@ public class  EditRecentsevents extends Fragment implements View.OnClickListener
     private String id= "";
     private String partnername= "";
     private String strnotify= "";
+    private String streventstype= "";
 
 
 
@@ -69,7 +70,6 @@ public class  EditRecentsevents extends Fragment implements View.OnClickListener
         ((MainActivity)getActivity()).TVtitle.setText("Edit Details");
         ((MainActivity)getActivity()).IVback.setVisibility(View.VISIBLE);
         ((MainActivity)getActivity()).IVedit.setVisibility(View.GONE);
-        int_find_view_by_id(view);
         queryValues = new HashMap<String, String>();
         controller = new DBController(getActivity());
         msession = AppSession.getInstance(getActivity());
@@ -85,6 +85,10 @@ public class  EditRecentsevents extends Fragment implements View.OnClickListener
          id =  bundle.getString("id");
          partnername = bundle.getString("partnername");
          strnotify = bundle.getString("remembermoments");
+        streventstype = bundle.getString("eventstype");
+        // partnertype is read from the arguments before this call, because the spinner selection
+        // is set inside it.
+        int_find_view_by_id(view);
 
         // Only the exact string "true" checks the box. Every other value is normalised to "false"
         // so strnotify always holds one of the two.
@@ -193,6 +197,7 @@ public class  EditRecentsevents extends Fragment implements View.OnClickListener
                         // entry dated today compares equal and is accepted.
                         Date strdate = sdf.parse(strcurrentDate);
                         Date date1 = sdf.parse(date);
+                        String strrememberdate = new SimpleDateFormat("MMMM ,dd").format(date1);
 
                         // A negative result means the picked date is after today. For example,
                         // today 10/06/2024 against 11/06/2024 gives a value below zero and shows
@@ -211,8 +216,9 @@ public class  EditRecentsevents extends Fragment implements View.OnClickListener
                                 }
                             }
 
-                            // The owner's name comes from the session, not from the bundle. The
-                            // map is reused across taps, so every key is rewritten on each save.
+                            // The owner's name comes from the session, not from the bundle. Every
+                            // column is written, since update_other_events stores NULL for a
+                            // missing key; the event type is kept as the row had it.
                             queryValues.put("yourname", msession.getyourname());
                             queryValues.put("partnername", ETyourpersonname.getText().toString());
                             queryValues.put("partnertype", spselecttype.getSelectedItem().toString());
@@ -224,6 +230,9 @@ public class  EditRecentsevents extends Fragment implements View.OnClickListener
                             // The id from the arguments selects which row update_other_events
                             // changes.
                             queryValues.put("id",id);
+                            queryValues.put("remembermoments",strnotify);
+                            queryValues.put("rememberdate",strrememberdate);
+                            queryValues.put("eventstype",streventstype);
                             controller.update_other_events(queryValues);
                             ((MainActivity) getActivity()).popBackStack();
                             ((MainActivity)getActivity()).displayScreen(3,null);
