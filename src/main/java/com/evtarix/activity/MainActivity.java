@@ -1,5 +1,8 @@
 package com.evtarix.activity;
 
+import android.app.AlarmManager;
+import android.app.PendingIntent;
+import android.content.Intent;
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
@@ -16,6 +19,7 @@ import com.evtarix.fragment.HomeLover;
 import com.evtarix.fragment.RegisterLoverold;
 import com.evtarix.fragment.RegisterOtherevents;
 import com.evtarix.util.AppSession;
+import com.evtarix.util.ReminderReceiver;
 
 /**
  * The one activity: its own title bar (IVback, TVtitle, IVedit), which each screen sets, above a
@@ -53,6 +57,10 @@ public class MainActivity extends FragmentActivity
             Fragment first = AppSession.getInstance(this).getlovername().equals("") ? new RegisterLoverold() : new HomeLover();
             getSupportFragmentManager().beginTransaction().replace(R.id.container, first).commit();
         }
+        // Today's reminders are looked for now, then once a day.
+        PendingIntent reminders = PendingIntent.getBroadcast(this, 0, new Intent(this, ReminderReceiver.class), PendingIntent.FLAG_IMMUTABLE);
+        ((AlarmManager) getSystemService(ALARM_SERVICE)).setInexactRepeating(AlarmManager.RTC_WAKEUP,
+                System.currentTimeMillis(), AlarmManager.INTERVAL_DAY, reminders);
     }
 
     /**

@@ -204,6 +204,8 @@ public class RegisterLoverold extends Fragment implements View.OnClickListener
                         SimpleDateFormat sdf = new SimpleDateFormat("dd/MM/yyyy");
                         Date date1 = sdf.parse(strcurrentDate);
                         Date date2 = sdf.parse(date);
+                        // Month name and day for reminders, e.g. "March ,14", as EditLover saves it.
+                        String strrememberdate = new SimpleDateFormat("MMMM ,dd").format(date2);
                         // date1 is today and date2 is the picked date. Only a date after today is
                         // rejected, while today and earlier are saved.
                         if (date1.compareTo(date2) < 0) {
@@ -226,6 +228,7 @@ public class RegisterLoverold extends Fragment implements View.OnClickListener
                                 queryValues.put("partnerimage", "");
                                 queryValues.put("yourimage", "");
                                 queryValues.put("remembermoments", strnotify);
+                                queryValues.put("rememberdate", strrememberdate);
                                 queryValues.put("eventstype", "");
                                 controller.insertpartnerdata(queryValues);
                                 msession.setlovername(ETyourlovername.getText().toString());
@@ -246,6 +249,7 @@ public class RegisterLoverold extends Fragment implements View.OnClickListener
                                 queryValues.put("partnerimage", "");
                                 queryValues.put("yourimage", "");
                                 queryValues.put("remembermoments", strnotify);
+                                queryValues.put("rememberdate", strrememberdate);
                                 queryValues.put("eventstype", "");
                                 controller.update_website(queryValues);
                                 msession.setlovername(ETyourlovername.getText().toString());

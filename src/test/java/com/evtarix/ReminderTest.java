@@ -1,0 +1,81 @@
+package com.evtarix;
+
+import static com.evtarix.AppTestSupport.click;
+import static com.evtarix.AppTestSupport.idle;
+import static com.evtarix.AppTestSupport.pickDate;
+import static com.evtarix.AppTestSupport.registerCouple;
+import static com.evtarix.AppTestSupport.start;
+import static com.evtarix.AppTestSupport.type;
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.AlarmManager;
+import android.app.Notification;
+import android.app.NotificationManager;
+import android.content.Context;
+import android.widget.CheckBox;
+import android.widget.DatePicker;
+import android.widget.Spinner;
+
+import com.evtarix.activity.MainActivity;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowAlarmManager;
+
+import java.util.Calendar;
+import java.util.List;
+
+@RunWith(RobolectricTestRunner.class)
+public class ReminderTest {
+
+    /** Fires the daily alarm that MainActivity set on its start, and returns what it posted. */
+    private static List<Notification> fireDailyAlarm(MainActivity activity) throws Exception {
+        AlarmManager alarms = (AlarmManager) activity.getSystemService(Context.ALARM_SERVICE);
+        ShadowAlarmManager.ScheduledAlarm alarm = shadowOf(alarms).getNextScheduledAlarm();
+        assertEquals(AlarmManager.INTERVAL_DAY, alarm.interval);
+        alarm.operation.send();
+        idle();
+        return shadowOf((NotificationManager) activity.getSystemService(Context.NOTIFICATION_SERVICE)).getAllNotifications();
+    }
+
+    private static void addEvent(MainActivity activity, String person, String event, int daysFromToday, boolean notify) {
+        click(activity, R.id.BTaddevents);
+        type(activity, R.id.ETyourpersonname, person);
+        ((Spinner) activity.findViewById(R.id.spselecttype)).setSelection(1);
+        type(activity, R.id.ETaddeventstype, event);
+        pickDate(activity, daysFromToday);
+        ((CheckBox) activity.findViewById(R.id.checknottify)).setChecked(notify);
+        click(activity, R.id.BTsubmit);
+    }
+
+    @Test
+    public void onlyTodaysMomentsMarkedToNotifyAreReminded() throws Exception {
+        MainActivity activity = registerCouple("Sam", "Alex", -400);
+        click(activity, R.id.BTaddallevents);
+        addEvent(activity, "Max", "Birthday", 0, true);
+        addEvent(activity, "Ana", "Graduation", 0, false);
+        addEvent(activity, "Leo", "Wedding", -10, true);
+
+        List<Notification> posted = fireDailyAlarm(activity);
+        assertEquals(1, posted.size());
+        assertEquals("Max", posted.get(0).extras.getString(Notification.EXTRA_TITLE));
+        assertEquals("Birthday", posted.get(0).extras.getString(Notification.EXTRA_TEXT));
+    }
+
+    @Test
+    public void registeredLoverIsRemindedOnTheDayTheyMet() throws Exception {
+        MainActivity activity = start();
+        type(activity, R.id.ETyourname, "Sam");
+        type(activity, R.id.ETyourlovername, "Alex");
+        Calendar today = Calendar.getInstance();
+        ((DatePicker) activity.findViewById(R.id.datepicker)).updateDate(today.get(Calendar.YEAR) - 4,
+                today.get(Calendar.MONTH), today.get(Calendar.DAY_OF_MONTH));
+        click(activity, R.id.BTsubmit);
+
+        List<Notification> posted = fireDailyAlarm(activity);
+        assertEquals(1, posted.size());
+        assertEquals("Alex", posted.get(0).extras.getString(Notification.EXTRA_TITLE));
+    }
+}
