@@ -146,6 +146,9 @@ public class EventsScreenTest {
         assertEquals("Friend", ((Spinner) activity.findViewById(R.id.spselecttype)).getSelectedItem());
         assertEquals("Birthday", text(activity, R.id.ETaddeventstype));
         ((CheckBox) activity.findViewById(R.id.checknottify)).setChecked(false);
+        fillEvent(activity, "Maxine", 3, "Graduation", 5);
+        assertEquals("Selected date must not be in the future", text(ShadowDialog.getLatestDialog(), R.id.TVmessage));
+        assertEquals("Max", events(activity).get(0).get("partnername"));
         Calendar date = fillEvent(activity, "Maxine", 3, "Graduation", -20);
 
         assertEquals("All Events", activity.TVtitle.getText().toString());

@@ -115,6 +115,10 @@ public class LoverScreensTest {
         assertEquals("Alex", text(activity, R.id.ETyourlovername));
         type(activity, R.id.ETyourlovername, "Robin");
         type(activity, R.id.ETyourname, "Kim");
+        pickDate(activity, 2);
+        click(activity, R.id.BTedit);
+        assertEquals("Selected date must not be in the future", text(ShadowDialog.getLatestDialog(), R.id.TVmessage));
+        assertEquals("Alex", new DBController(activity).checkdata().get(0).get("partnername"));
         Calendar met = pickDate(activity, -30);
         click(activity, R.id.BTedit);
 

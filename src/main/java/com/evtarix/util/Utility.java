@@ -8,7 +8,7 @@ import android.os.Build;
 import android.os.Process;
 
 public class Utility {
-	public static final int REQUEST_READ_IMAGES = 123;
+	private static final int REQUEST_READ_IMAGES = 123;
 
 	/**
 	 * True when the app may read a picked image: READ_MEDIA_IMAGES from API 33,
