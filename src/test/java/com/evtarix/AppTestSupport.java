@@ -9,6 +9,7 @@ import android.os.SystemClock;
 import android.view.View;
 import android.widget.DatePicker;
 import android.widget.EditText;
+import android.widget.Spinner;
 import android.widget.TextView;
 
 import com.evtarix.activity.MainActivity;
@@ -58,6 +59,16 @@ public class AppTestSupport {
     /** A date as the screens store it: day/month/year, unpadded. */
     public static String stored(Calendar date) {
         return date.get(Calendar.DAY_OF_MONTH) + "/" + (date.get(Calendar.MONTH) + 1) + "/" + date.get(Calendar.YEAR);
+    }
+
+    /** Fills an event screen and submits it; a type of 0 leaves "Select Type". */
+    public static Calendar fillEvent(Activity activity, String person, int type, String event, int daysFromToday) {
+        type(activity, R.id.ETyourpersonname, person);
+        ((Spinner) activity.findViewById(R.id.spselecttype)).setSelection(type);
+        type(activity, R.id.ETaddeventstype, event);
+        Calendar date = pickDate(activity, daysFromToday);
+        click(activity, R.id.BTsubmit);
+        return date;
     }
 
     /** Registers the couple on the first screen and lands on Home. */

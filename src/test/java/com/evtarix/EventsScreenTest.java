@@ -1,8 +1,8 @@
 package com.evtarix;
 
 import static com.evtarix.AppTestSupport.click;
+import static com.evtarix.AppTestSupport.fillEvent;
 import static com.evtarix.AppTestSupport.idle;
-import static com.evtarix.AppTestSupport.pickDate;
 import static com.evtarix.AppTestSupport.registerCouple;
 import static com.evtarix.AppTestSupport.stored;
 import static com.evtarix.AppTestSupport.text;
@@ -39,16 +39,6 @@ public class EventsScreenTest {
         click(activity, R.id.BTaddallevents);
         assertEquals("All Events", activity.TVtitle.getText().toString());
         return activity;
-    }
-
-    /** Fills the add-event screen and submits it; a type of 0 leaves "Select Type". */
-    private static Calendar fillEvent(MainActivity activity, String person, int type, String event, int daysFromToday) {
-        type(activity, R.id.ETyourpersonname, person);
-        ((Spinner) activity.findViewById(R.id.spselecttype)).setSelection(type);
-        type(activity, R.id.ETaddeventstype, event);
-        Calendar date = pickDate(activity, daysFromToday);
-        click(activity, R.id.BTsubmit);
-        return date;
     }
 
     private static Calendar addEvent(MainActivity activity, String person, int type, String event, int daysFromToday) {

@@ -2,7 +2,7 @@ package com.evtarix;
 
 import static com.evtarix.AppTestSupport.click;
 import static com.evtarix.AppTestSupport.idle;
-import static com.evtarix.AppTestSupport.pickDate;
+import static com.evtarix.AppTestSupport.fillEvent;
 import static com.evtarix.AppTestSupport.registerCouple;
 import static com.evtarix.AppTestSupport.start;
 import static com.evtarix.AppTestSupport.type;
@@ -15,7 +15,6 @@ import android.app.NotificationManager;
 import android.content.Context;
 import android.widget.CheckBox;
 import android.widget.DatePicker;
-import android.widget.Spinner;
 
 import com.evtarix.activity.MainActivity;
 
@@ -42,12 +41,8 @@ public class ReminderTest {
 
     private static void addEvent(MainActivity activity, String person, String event, int daysFromToday, boolean notify) {
         click(activity, R.id.BTaddevents);
-        type(activity, R.id.ETyourpersonname, person);
-        ((Spinner) activity.findViewById(R.id.spselecttype)).setSelection(1);
-        type(activity, R.id.ETaddeventstype, event);
-        pickDate(activity, daysFromToday);
         ((CheckBox) activity.findViewById(R.id.checknottify)).setChecked(notify);
-        click(activity, R.id.BTsubmit);
+        fillEvent(activity, person, 1, event, daysFromToday);
     }
 
     @Test
