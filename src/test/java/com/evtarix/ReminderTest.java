@@ -24,7 +24,9 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAlarmManager;
 
 import java.util.Calendar;
+import java.util.HashMap;
 import java.util.List;
+import java.util.Map;
 
 @RunWith(RobolectricTestRunner.class)
 public class ReminderTest {
@@ -60,7 +62,7 @@ public class ReminderTest {
     }
 
     @Test
-    public void registeredLoverIsRemindedOnTheDayTheyMet() throws Exception {
+    public void loverAndEventOnTheSameDayEachGetTheirOwnReminder() throws Exception {
         MainActivity activity = start();
         type(activity, R.id.ETyourname, "Sam");
         type(activity, R.id.ETyourlovername, "Alex");
@@ -68,9 +70,14 @@ public class ReminderTest {
         ((DatePicker) activity.findViewById(R.id.datepicker)).updateDate(today.get(Calendar.YEAR) - 4,
                 today.get(Calendar.MONTH), today.get(Calendar.DAY_OF_MONTH));
         click(activity, R.id.BTsubmit);
+        click(activity, R.id.BTaddallevents);
+        addEvent(activity, "Lena", "Visit", 0, true);
 
-        List<Notification> posted = fireDailyAlarm(activity);
-        assertEquals(1, posted.size());
-        assertEquals("Alex", posted.get(0).extras.getString(Notification.EXTRA_TITLE));
+        Map<String, String> reminders = new HashMap<>();
+        for (Notification posted : fireDailyAlarm(activity))
+            reminders.put(posted.extras.getString(Notification.EXTRA_TITLE), posted.extras.getString(Notification.EXTRA_TEXT));
+        assertEquals(2, reminders.size());
+        assertEquals("Anniversary", reminders.get("Alex"));
+        assertEquals("Visit", reminders.get("Lena"));
     }
 }

@@ -25,14 +25,8 @@ public class ReminderReceiver extends BroadcastReceiver {
 	public void onReceive(Context context, Intent intent)
 	{
 		NotificationManager manager = (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
-		Notification.Builder builder;
 		if (Build.VERSION.SDK_INT >= 26)
-		{
 			manager.createNotificationChannel(new NotificationChannel(CHANNEL, "Reminders", NotificationManager.IMPORTANCE_DEFAULT));
-			builder = new Notification.Builder(context, CHANNEL);
-		}
-		else
-			builder = new Notification.Builder(context);
 		// rememberdate is saved as month name and day, e.g. "March ,07", so today is written so too.
 		String today = new SimpleDateFormat("MMMM ,dd").format(new Date());
 		for (HashMap<String, String> row : new DBController(context).checkrememberdatadate(today))
@@ -41,6 +35,9 @@ public class ReminderReceiver extends BroadcastReceiver {
 				continue;
 			// Other events carry their event type; the lover's row is the day the couple met.
 			String event = "hello".equals(row.get("partnerothertype")) ? row.get("eventstype") : "Anniversary";
+			// A builder hands back its own Notification, so each row gets a new one.
+			Notification.Builder builder = Build.VERSION.SDK_INT >= 26
+					? new Notification.Builder(context, CHANNEL) : new Notification.Builder(context);
 			builder.setSmallIcon(android.R.drawable.ic_popup_reminder)
 					.setContentTitle(row.get("partnername"))
 					.setContentText(event);
