@@ -4,8 +4,6 @@ import static com.evtarix.AppTestSupport.click;
 import static com.evtarix.AppTestSupport.idle;
 import static com.evtarix.AppTestSupport.fillEvent;
 import static com.evtarix.AppTestSupport.registerCouple;
-import static com.evtarix.AppTestSupport.start;
-import static com.evtarix.AppTestSupport.type;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -14,7 +12,6 @@ import android.app.Notification;
 import android.app.NotificationManager;
 import android.content.Context;
 import android.widget.CheckBox;
-import android.widget.DatePicker;
 
 import com.evtarix.activity.MainActivity;
 
@@ -23,7 +20,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAlarmManager;
 
-import java.util.Calendar;
+import java.time.LocalDate;
+import java.time.temporal.ChronoUnit;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
@@ -63,13 +61,8 @@ public class ReminderTest {
 
     @Test
     public void loverAndEventOnTheSameDayEachGetTheirOwnReminder() throws Exception {
-        MainActivity activity = start();
-        type(activity, R.id.ETyourname, "Sam");
-        type(activity, R.id.ETyourlovername, "Alex");
-        Calendar today = Calendar.getInstance();
-        ((DatePicker) activity.findViewById(R.id.datepicker)).updateDate(today.get(Calendar.YEAR) - 4,
-                today.get(Calendar.MONTH), today.get(Calendar.DAY_OF_MONTH));
-        click(activity, R.id.BTsubmit);
+        LocalDate today = LocalDate.now();
+        MainActivity activity = registerCouple("Sam", "Alex", (int) ChronoUnit.DAYS.between(today, today.minusYears(4)));
         click(activity, R.id.BTaddallevents);
         addEvent(activity, "Lena", "Visit", 0, true);
 
