@@ -32,6 +32,7 @@ import com.evtarix.util.AppSession;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -102,6 +103,15 @@ public class LoverScreensTest {
             year++;
         assertEquals(new SimpleDateFormat("MMMM , dd ").format(met.getTime()) + "  " + year,
                 text(activity, R.id.TVresultanniversary));
+    }
+
+    @Test
+    public void registerWorksAfterTheDatabaseIsUpgraded() throws Exception {
+        DBController controller = new DBController(RuntimeEnvironment.getApplication());
+        controller.onUpgrade(controller.getWritableDatabase(), 1, 2);
+        MainActivity activity = registerCouple("Sam", "Alex", -100);
+        assertEquals("Your Lover", activity.TVtitle.getText().toString());
+        assertEquals("Alex", new DBController(activity).checkdata().get(0).get("partnername"));
     }
 
     @Test

@@ -43,9 +43,10 @@ public class DBController extends SQLiteOpenHelper {
 	public void onUpgrade(SQLiteDatabase database, int version_old, int current_version) {
 		Log.e("database","Updating table from version_old  "+version_old+ " current_version "+current_version);
 		String query;
-		// Any version change drops the table and every stored row with it.
+		// Any version change drops the table and every stored row with it, then creates it empty.
 		query = "DROP TABLE IF EXISTS loverdata";
 		database.execSQL(query);
+		onCreate(database);
 
 	}
 
@@ -113,6 +114,7 @@ public class DBController extends SQLiteOpenHelper {
 			database.close();
 
 		}
+		cursor.close();
 		return usersListapplication;
 	}
 	
@@ -158,6 +160,7 @@ public ArrayList<HashMap<String, String>> checkdatathroughname(String getloverna
 			database.close();
 
 		}
+		cursor.close();
 		return usersListapplication;
 	}
 	
@@ -200,6 +203,7 @@ public ArrayList<HashMap<String, String>> checkdatathroughname(String getloverna
 			database.close();
 
 		}
+		cursor.close();
 		return usersListapplication;
 	}
 	
@@ -313,6 +317,7 @@ public ArrayList<HashMap<String, String>> checkdatathroughname(String getloverna
 			database.close();
 
 		}
+		cursor.close();
 		return usersListapplication;
 	}
 	
@@ -355,6 +360,7 @@ public ArrayList<HashMap<String, String>> checkrememberdatadate(String datecurre
 			database.close();
 
 		}
+		cursor.close();
 		return usersListapplication;
 	}
 	
