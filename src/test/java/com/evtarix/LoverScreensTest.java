@@ -33,6 +33,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -43,6 +44,8 @@ import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.HashMap;
+import java.util.SimpleTimeZone;
+import java.util.TimeZone;
 
 @RunWith(RobolectricTestRunner.class)
 public class LoverScreensTest {
@@ -103,6 +106,32 @@ public class LoverScreensTest {
             year++;
         assertEquals(new SimpleDateFormat("MMMM , dd ").format(met.getTime()) + "  " + year,
                 text(activity, R.id.TVresultanniversary));
+    }
+
+    @Test
+    @Config(qualifiers = "fr")
+    public void homeCountsWholeDaysAndMovesTheAnniversaryOnInAnyZoneOrLanguage() throws Exception {
+        // Summer time from five days ago to five days ahead: today is in it, the day they met is not.
+        Calendar from = Calendar.getInstance(), to = Calendar.getInstance();
+        from.add(Calendar.DAY_OF_MONTH, -5);
+        to.add(Calendar.DAY_OF_MONTH, 5);
+        TimeZone zone = TimeZone.getDefault();
+        TimeZone.setDefault(new SimpleTimeZone(0, "Summer", from.get(Calendar.MONTH), from.get(Calendar.DAY_OF_MONTH), 0, 0,
+                to.get(Calendar.MONTH), to.get(Calendar.DAY_OF_MONTH), 0, 0));
+        try {
+            MainActivity activity = registerCouple("Sam", "Alex", -40);
+            Calendar met = Calendar.getInstance();
+            met.add(Calendar.DAY_OF_MONTH, -40);
+            assertEquals("1  months \n\n or  5  weeks\n\n  or  40  days", text(activity, R.id.TVresultotherword));
+            // Month names are French here; a month already over still moves the anniversary on.
+            int year = Calendar.getInstance().get(Calendar.YEAR);
+            if (met.get(Calendar.MONTH) < Calendar.getInstance().get(Calendar.MONTH))
+                year++;
+            assertEquals(new SimpleDateFormat("MMMM , dd ").format(met.getTime()) + "  " + year,
+                    text(activity, R.id.TVresultanniversary));
+        } finally {
+            TimeZone.setDefault(zone);
+        }
     }
 
     @Test

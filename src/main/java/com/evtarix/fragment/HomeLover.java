@@ -27,6 +27,8 @@ import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.Date;
 import java.util.HashMap;
+import java.util.Locale;
+import java.util.TimeZone;
 
 public class HomeLover extends Fragment implements View.OnClickListener {
     private TextView TVyourphoto, TVloverphoto, TVresultanniversary, TVresultotherword, TVresulttogetther;
@@ -81,7 +83,8 @@ public class HomeLover extends Fragment implements View.OnClickListener {
         try {
             SimpleDateFormat simpleDateFormat = new SimpleDateFormat("dd/M/yyyy");
             SimpleDateFormat format2 = new SimpleDateFormat("MMMM , dd ");
-            SimpleDateFormat formatmonthcheck = new SimpleDateFormat("MMMM");
+            // English month names, whatever the device language, to match the checks below.
+            SimpleDateFormat formatmonthcheck = new SimpleDateFormat("MMMM", Locale.ENGLISH);
             // The session lover name must be non-null. An empty name skips the lookup and leaves
             // the result views unset.
             if (!msession.getlovername().equals("")) {
@@ -227,8 +230,11 @@ public class HomeLover extends Fragment implements View.OnClickListener {
      * set.
      */
     public void printDifference(Date startDate, Date endDate) {
-        //milliseconds
-        long different = endDate.getTime() - startDate.getTime();
+        //milliseconds, between the two local dates: a daylight-saving change in between adds or
+        // takes away no hour
+        TimeZone zone = TimeZone.getDefault();
+        long different = endDate.getTime() + zone.getOffset(endDate.getTime())
+                - startDate.getTime() - zone.getOffset(startDate.getTime());
 
         System.out.println("startDate : " + startDate);
         System.out.println("endDate : " + endDate);
