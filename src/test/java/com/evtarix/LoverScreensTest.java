@@ -207,6 +207,29 @@ public class LoverScreensTest {
     }
 
     @Test
+    public void cameraPhotoWithoutAUriIsShownSavedAndShownOnHome() throws Exception {
+        MainActivity activity = start();
+        shadowOf(activity.getApplication()).grantPermissions(Manifest.permission.READ_MEDIA_IMAGES);
+        Bitmap shot = Bitmap.createBitmap(4, 4, Bitmap.Config.ARGB_8888);
+        // The camera's usual answer to a capture with no output target: the small picture only.
+        Intent camera = choosePhoto(activity, R.id.relloverphoto, "Take Photo");
+        shadowOf(activity).receiveResult(camera, Activity.RESULT_OK, new Intent().putExtra("data", shot));
+        assertEquals(shot, ((BitmapDrawable) image(activity, R.id.IVloverprofileimage)).getBitmap());
+        assertTrue(new File(AppSession.getInstance(activity).getloverimage()).isFile());
+
+        type(activity, R.id.ETyourname, "Sam");
+        type(activity, R.id.ETyourlovername, "Alex");
+        click(activity, R.id.BTsubmit);
+        assertTrue(image(activity, R.id.IVloverprofileimage) instanceof BitmapDrawable);
+
+        click(activity, R.id.IVedit);
+        camera = choosePhoto(activity, R.id.relyourphoto, "Take Photo");
+        shadowOf(activity).receiveResult(camera, Activity.RESULT_OK, new Intent().putExtra("data", shot));
+        assertEquals(shot, ((BitmapDrawable) image(activity, R.id.IVownprofileimage)).getBitmap());
+        assertTrue(new File(AppSession.getInstance(activity).getyourimage()).isFile());
+    }
+
+    @Test
     public void withoutReadPermissionAPickAsksForItAndOpensNothing() throws Exception {
         MainActivity activity = start();
         click(activity, R.id.relloverphoto);

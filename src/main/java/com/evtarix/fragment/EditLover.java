@@ -361,9 +361,9 @@ public class EditLover extends Fragment implements View.OnClickListener {
         // Get the Uri of the selected file
         Uri selectedImageUri = data.getData();
 
-        // Only proceeds when the camera result carries a Uri. Otherwise the user is asked to try
-        // again.
-        if (selectedImageUri != null) {
+        // Only proceeds when the camera result carries its picture; a capture with no output
+        // target usually returns no Uri. Otherwise the user is asked to try again.
+        if (data.hasExtra("data")) {
 
             // The "data" extra is the camera's small preview bitmap. It is what gets shown and
             // written to disk.
@@ -381,21 +381,24 @@ public class EditLover extends Fragment implements View.OnClickListener {
             try {
                 destination.createNewFile();
                 fo = new FileOutputStream(destination);
-                fo.write(bytes.toByteArray());
-                fo.close();
+                try {
+                    fo.write(bytes.toByteArray());
+                } finally {
+                    fo.close();
+                }
             } catch (FileNotFoundException e) {
                 e.printStackTrace();
             } catch (IOException e) {
                 e.printStackTrace();
             }
 
-            // The session stores the path resolved from the returned Uri, not the file written
-            // above. If resolving fails, an empty path is stored.
+            // The session stores the path resolved from the returned Uri, or the file written
+            // above when there is no Uri. If resolving fails, an empty path is stored.
             String selectedImagePath = "";
             if (struser.equals("lover")) {
                 IVloverprofileimage.setImageBitmap(thumbnail);
                 try {
-                    selectedImagePath = PathUtils.getPath(getActivity(), selectedImageUri);
+                    selectedImagePath = selectedImageUri == null ? destination.getAbsolutePath() : PathUtils.getPath(getActivity(), selectedImageUri);
                 } catch (URISyntaxException e) {
                     e.printStackTrace();
                 }
@@ -403,7 +406,7 @@ public class EditLover extends Fragment implements View.OnClickListener {
             } else {
                 IVownprofileimage.setImageBitmap(thumbnail);
                 try {
-                    selectedImagePath = PathUtils.getPath(getActivity(), selectedImageUri);
+                    selectedImagePath = selectedImageUri == null ? destination.getAbsolutePath() : PathUtils.getPath(getActivity(), selectedImageUri);
                 } catch (URISyntaxException e) {
                     e.printStackTrace();
                 }

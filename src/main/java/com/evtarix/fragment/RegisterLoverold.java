@@ -371,8 +371,11 @@ public class RegisterLoverold extends Fragment implements View.OnClickListener
         try {
             destination.createNewFile();
             fo = new FileOutputStream(destination);
-            fo.write(bytes.toByteArray());
-            fo.close();
+            try {
+                fo.write(bytes.toByteArray());
+            } finally {
+                fo.close();
+            }
         } catch (FileNotFoundException e1) {
             e1.printStackTrace();
         } catch (IOException e1) {
@@ -382,8 +385,12 @@ public class RegisterLoverold extends Fragment implements View.OnClickListener
 
         if(struser.equals("lover"))
         {
-            // The resolver is chosen by API level: below 11, 11 to 18, or 19 and up.
-            if (Build.VERSION.SDK_INT < 11)
+            // With no Uri, as a capture with no output target usually returns, the file written
+            // above is kept; otherwise the resolver is chosen by API level: below 11, 11 to 18,
+            // or 19 and up.
+            if (selectedImageUri == null)
+                selectedImagePath = destination.getAbsolutePath();
+            else if (Build.VERSION.SDK_INT < 11)
                 selectedImagePath = RealPathUtil.getRealPathFromURI_BelowAPI11(getActivity(), data.getData());
 
                 // SDK >= 11 && SDK < 19
@@ -398,7 +405,9 @@ public class RegisterLoverold extends Fragment implements View.OnClickListener
         }
         else
         {
-            if (Build.VERSION.SDK_INT < 11)
+            if (selectedImageUri == null)
+                selectedImagePath = destination.getAbsolutePath();
+            else if (Build.VERSION.SDK_INT < 11)
                 selectedImagePath = RealPathUtil.getRealPathFromURI_BelowAPI11(getActivity(), data.getData());
 
                 // SDK >= 11 && SDK < 19
