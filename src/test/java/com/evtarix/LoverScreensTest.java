@@ -92,20 +92,23 @@ public class LoverScreensTest {
     @Test
     public void homeShowsTheCoupleAndTheirTimeTogether() throws Exception {
         MainActivity activity = registerCouple("Sam", "Alex", -800);
-        Calendar met = Calendar.getInstance();
-        met.add(Calendar.DAY_OF_MONTH, -800);
 
         assertEquals("Sam", text(activity, R.id.TVyourphoto));
         assertEquals("Alex", text(activity, R.id.TVloverphoto));
         // 800 days: 2 years of 365 days and 70 days, 10 weeks, over.
         assertEquals("2  years and  10  weeks  ", text(activity, R.id.TVresulttogetther));
         assertEquals("26  months \n\n or  114  weeks\n\n  or  800  days", text(activity, R.id.TVresultotherword));
-        // The anniversary moves to next year once its month is over.
+        assertEquals(anniversary(-800), text(activity, R.id.TVresultanniversary));
+    }
+
+    /** Home's anniversary for a meeting that many days back: next year's once its month is over. */
+    private static String anniversary(int daysFromToday) {
+        Calendar met = Calendar.getInstance();
+        met.add(Calendar.DAY_OF_MONTH, daysFromToday);
         int year = Calendar.getInstance().get(Calendar.YEAR);
         if (met.get(Calendar.MONTH) < Calendar.getInstance().get(Calendar.MONTH))
             year++;
-        assertEquals(new SimpleDateFormat("MMMM , dd ").format(met.getTime()) + "  " + year,
-                text(activity, R.id.TVresultanniversary));
+        return new SimpleDateFormat("MMMM , dd ").format(met.getTime()) + "  " + year;
     }
 
     @Test
@@ -120,15 +123,9 @@ public class LoverScreensTest {
                 to.get(Calendar.MONTH), to.get(Calendar.DAY_OF_MONTH), 0, 0));
         try {
             MainActivity activity = registerCouple("Sam", "Alex", -40);
-            Calendar met = Calendar.getInstance();
-            met.add(Calendar.DAY_OF_MONTH, -40);
             assertEquals("1  months \n\n or  5  weeks\n\n  or  40  days", text(activity, R.id.TVresultotherword));
             // Month names are French here; a month already over still moves the anniversary on.
-            int year = Calendar.getInstance().get(Calendar.YEAR);
-            if (met.get(Calendar.MONTH) < Calendar.getInstance().get(Calendar.MONTH))
-                year++;
-            assertEquals(new SimpleDateFormat("MMMM , dd ").format(met.getTime()) + "  " + year,
-                    text(activity, R.id.TVresultanniversary));
+            assertEquals(anniversary(-40), text(activity, R.id.TVresultanniversary));
         } finally {
             TimeZone.setDefault(zone);
         }
