@@ -96,7 +96,6 @@ public class DBController extends SQLiteOpenHelper {
 				map.put("yourname", cursor.getString(cursor.getColumnIndex("yourname")));
 				map.put("partnername", cursor.getString(cursor.getColumnIndex("partnername")));
 				map.put("partnertype", cursor.getString(cursor.getColumnIndex("partnertype")));
-				map.put("partnertype", cursor.getString(cursor.getColumnIndex("partnertype")));
 				map.put("partnermeetdate", cursor.getString(cursor.getColumnIndex("partnermeetdate")));
 				map.put("partnertext", cursor.getString(cursor.getColumnIndex("partnertext")));
 				map.put("partnerothertype", cursor.getString(cursor.getColumnIndex("partnerothertype")));
@@ -142,7 +141,6 @@ public ArrayList<HashMap<String, String>> checkdatathroughname(String getloverna
 				map.put("yourname", cursor.getString(cursor.getColumnIndex("yourname")));
 				map.put("partnername", cursor.getString(cursor.getColumnIndex("partnername")));
 				map.put("partnertype", cursor.getString(cursor.getColumnIndex("partnertype")));
-				map.put("partnertype", cursor.getString(cursor.getColumnIndex("partnertype")));
 				map.put("partnermeetdate", cursor.getString(cursor.getColumnIndex("partnermeetdate")));
 				map.put("partnertext", cursor.getString(cursor.getColumnIndex("partnertext")));
 				map.put("partnerothertype", cursor.getString(cursor.getColumnIndex("partnerothertype")));
@@ -185,7 +183,6 @@ public ArrayList<HashMap<String, String>> checkdatathroughname(String getloverna
 				map.put("yourname", cursor.getString(cursor.getColumnIndex("yourname")));
 				map.put("partnername", cursor.getString(cursor.getColumnIndex("partnername")));
 				map.put("partnertype", cursor.getString(cursor.getColumnIndex("partnertype")));
-				map.put("partnertype", cursor.getString(cursor.getColumnIndex("partnertype")));
 				map.put("partnermeetdate", cursor.getString(cursor.getColumnIndex("partnermeetdate")));
 				map.put("partnertext", cursor.getString(cursor.getColumnIndex("partnertext")));
 				map.put("partnerothertype", cursor.getString(cursor.getColumnIndex("partnerothertype")));
@@ -215,7 +212,7 @@ public ArrayList<HashMap<String, String>> checkdatathroughname(String getloverna
 		 * map set those columns to NULL, so pass a full row as read by checkdata. An id with no
 		 * matching row changes nothing.
 		 */
-		public void update_website(HashMap<String, String> queryValues) {
+		public void update_lover(HashMap<String, String> queryValues) {
 
 			SQLiteDatabase database = this.getWritableDatabase();
 			String tableid = queryValues.get("id");
@@ -241,7 +238,7 @@ public ArrayList<HashMap<String, String>> checkdatathroughname(String getloverna
 		
 		
 		/**
-		 * Same full-row write as update_website, with the same rule that missing keys become NULL.
+		 * Same full-row write as update_lover, with the same rule that missing keys become NULL.
 		 */
 		public void update_other_events(HashMap<String, String> queryValues) {
 
@@ -272,8 +269,6 @@ public ArrayList<HashMap<String, String>> checkdatathroughname(String getloverna
 		public void delete_events(String tableid) {
 
 			SQLiteDatabase database = this.getWritableDatabase();
-		
-			new ContentValues();
 
 			database.delete("loverdata"," id = ?", new String[]{String.valueOf(tableid)});
 		
@@ -298,7 +293,6 @@ public ArrayList<HashMap<String, String>> checkdatathroughname(String getloverna
 				map.put("id", cursor.getString(cursor.getColumnIndex("id")));
 				map.put("yourname", cursor.getString(cursor.getColumnIndex("yourname")));
 				map.put("partnername", cursor.getString(cursor.getColumnIndex("partnername")));
-				map.put("partnertype", cursor.getString(cursor.getColumnIndex("partnertype")));
 				map.put("partnertype", cursor.getString(cursor.getColumnIndex("partnertype")));
 				map.put("partnermeetdate", cursor.getString(cursor.getColumnIndex("partnermeetdate")));
 				map.put("partnertext", cursor.getString(cursor.getColumnIndex("partnertext")));
@@ -341,7 +335,6 @@ public ArrayList<HashMap<String, String>> checkrememberdatadate(String datecurre
 				map.put("id", cursor.getString(cursor.getColumnIndex("id")));
 				map.put("yourname", cursor.getString(cursor.getColumnIndex("yourname")));
 				map.put("partnername", cursor.getString(cursor.getColumnIndex("partnername")));
-				map.put("partnertype", cursor.getString(cursor.getColumnIndex("partnertype")));
 				map.put("partnertype", cursor.getString(cursor.getColumnIndex("partnertype")));
 				map.put("partnermeetdate", cursor.getString(cursor.getColumnIndex("partnermeetdate")));
 				map.put("partnertext", cursor.getString(cursor.getColumnIndex("partnertext")));

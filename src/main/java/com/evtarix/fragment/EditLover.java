@@ -256,7 +256,7 @@ public class EditLover extends Fragment implements View.OnClickListener {
                             queryValues.put("remembermoments", strnotify);
                             queryValues.put("rememberdate", strrememberdate);
                             queryValues.put("eventstype", "");
-                            controller.update_website(queryValues);
+                            controller.update_lover(queryValues);
                             // The session name is the lookup key used when this screen opens.
                             // Updating it keeps the edited row findable after a rename.
                             msession.setlovername(ETyourlovername.getText().toString());

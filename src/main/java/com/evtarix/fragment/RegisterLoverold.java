@@ -251,7 +251,7 @@ public class RegisterLoverold extends Fragment implements View.OnClickListener
                                 queryValues.put("remembermoments", strnotify);
                                 queryValues.put("rememberdate", strrememberdate);
                                 queryValues.put("eventstype", "");
-                                controller.update_website(queryValues);
+                                controller.update_lover(queryValues);
                                 msession.setlovername(ETyourlovername.getText().toString());
                                 msession.setyourname(ETyourname.getText().toString());
                                 ((MainActivity) getActivity()).displayScreen(1, null);
