@@ -104,96 +104,60 @@ public class HomeLover extends Fragment implements View.OnClickListener {
                     Log.e("strannivarydate", "" + format2.format(datesaved));
                     strannivarydate = format2.format(datesaved);
                     String strmonth = formatmonthcheck.format(datesaved);
-                    // Calendar.MONTH is zero-based, January = 0, which is why the branches below
-                    // use 0 to 11.
-                    int cuurentmonth = c.get(Calendar.MONTH);
+                    // Calendar.MONTH is zero-based, January = 0, as are the Calendar.JANUARY to
+                    // Calendar.DECEMBER constants the branches below compare it with.
+                    int currentmonth = c.get(Calendar.MONTH);
 
-                    Log.e("strmonth+currentmonth", "" + strmonth + "===" + cuurentmonth);
+                    Log.e("strmonth+currentmonth", "" + strmonth + "===" + currentmonth);
 
                     // If the anniversary month has already passed this year, show next year's date
                     if (strmonth.equals("January")) {
-                        int i = 0;
-                        if (i < cuurentmonth) {
+                        if (Calendar.JANUARY < currentmonth) {
                             strcurrentyear = String.valueOf(Integer.parseInt(strcurrentyear) + 1);
-                        } else {
-                            strcurrentyear = strcurrentyear;
                         }
                     } else if (strmonth.equals("February")) {
-                        int i = 1;
-                        if (i < cuurentmonth) {
+                        if (Calendar.FEBRUARY < currentmonth) {
                             strcurrentyear = String.valueOf(Integer.parseInt(strcurrentyear) + 1);
-                        } else {
-                            strcurrentyear = strcurrentyear;
                         }
                     } else if (strmonth.equals("March")) {
-                        int i = 2;
-                        if (i < cuurentmonth) {
+                        if (Calendar.MARCH < currentmonth) {
                             strcurrentyear = String.valueOf(Integer.parseInt(strcurrentyear) + 1);
-                        } else {
-                            strcurrentyear = strcurrentyear;
                         }
                     } else if (strmonth.equals("April")) {
-                        int i = 3;
-                        if (i < cuurentmonth) {
+                        if (Calendar.APRIL < currentmonth) {
                             strcurrentyear = String.valueOf(Integer.parseInt(strcurrentyear) + 1);
-                        } else {
-                            strcurrentyear = strcurrentyear;
                         }
                     } else if (strmonth.equals("May")) {
-                        int i = 4;
-                        if (i < cuurentmonth) {
+                        if (Calendar.MAY < currentmonth) {
                             strcurrentyear = String.valueOf(Integer.parseInt(strcurrentyear) + 1);
-                        } else {
-                            strcurrentyear = strcurrentyear;
                         }
                     } else if (strmonth.equals("June")) {
-                        int i = 5;
-                        if (i < cuurentmonth) {
+                        if (Calendar.JUNE < currentmonth) {
                             strcurrentyear = String.valueOf(Integer.parseInt(strcurrentyear) + 1);
-                        } else {
-                            strcurrentyear = strcurrentyear;
                         }
                     } else if (strmonth.equals("July")) {
-                        int i = 6;
-                        if (i < cuurentmonth) {
+                        if (Calendar.JULY < currentmonth) {
                             strcurrentyear = String.valueOf(Integer.parseInt(strcurrentyear) + 1);
-                        } else {
-                            strcurrentyear = strcurrentyear;
                         }
                     } else if (strmonth.equals("August")) {
-                        int i = 7;
-                        if (i < cuurentmonth) {
+                        if (Calendar.AUGUST < currentmonth) {
                             strcurrentyear = String.valueOf(Integer.parseInt(strcurrentyear) + 1);
-                        } else {
-                            strcurrentyear = strcurrentyear;
                         }
                     } else if (strmonth.equals("September")) {
-                        int i = 8;
-                        if (i < cuurentmonth) {
+                        if (Calendar.SEPTEMBER < currentmonth) {
                             strcurrentyear = String.valueOf(Integer.parseInt(strcurrentyear) + 1);
-                        } else {
-                            strcurrentyear = strcurrentyear;
                         }
                     } else if (strmonth.equals("October")) {
-                        int i = 9;
-                        if (i < cuurentmonth) {
+                        if (Calendar.OCTOBER < currentmonth) {
                             strcurrentyear = String.valueOf(Integer.parseInt(strcurrentyear) + 1);
-                        } else {
-                            strcurrentyear = strcurrentyear;
                         }
                     } else if (strmonth.equals("November")) {
-                        int i = 10;
-                        if (i < cuurentmonth) {
+                        if (Calendar.NOVEMBER < currentmonth) {
                             strcurrentyear = String.valueOf(Integer.parseInt(strcurrentyear) + 1);
-                        } else {
-                            strcurrentyear = strcurrentyear;
                         }
                     } else if (strmonth.equals("December")) {
-                        int i = 11;
-                        if (i < cuurentmonth) {
+                        if (Calendar.DECEMBER < currentmonth) {
                             strcurrentyear = String.valueOf(Integer.parseInt(strcurrentyear) + 1);
-                        } else {
-                            strcurrentyear = strcurrentyear;
                         }
                     }
                     Log.e("strcurrentyear", "" + strcurrentyear);
