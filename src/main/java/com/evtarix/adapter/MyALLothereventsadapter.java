@@ -51,7 +51,6 @@ public class MyALLothereventsadapter extends BaseAdapter {
 		TextView TVresulttogetther = (TextView)convertView.findViewById(R.id.TVresulttogetther);
 		TextView TVyourmeetdate = (TextView)convertView.findViewById(R.id.TVyourmeetdate);
 		
-		dataList.get(position);
 		TVyourmeetdate.setText(dataList.get(position).get("eventstype") + " date");
 
 		// Only the four partnertype values below set the title; with any other value a recycled
@@ -77,9 +76,9 @@ public class MyALLothereventsadapter extends BaseAdapter {
 			SimpleDateFormat simpleDateFormat = new SimpleDateFormat("dd/M/yyyy");
 
 			SimpleDateFormat newformate = new SimpleDateFormat("MMMM ,dd yyyy");
-			String str5aniversarydate = dataList.get(position).get("partnermeetdate");
+			String strmeetdate = dataList.get(position).get("partnermeetdate");
 
-			Date datesaved = simpleDateFormat.parse(str5aniversarydate);
+			Date datesaved = simpleDateFormat.parse(strmeetdate);
 			System.out.println(newformate.format(datesaved));
 			String strannivarydate = newformate.format(datesaved);
 			

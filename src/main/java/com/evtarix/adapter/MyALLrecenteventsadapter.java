@@ -52,7 +52,6 @@ public class MyALLrecenteventsadapter extends BaseAdapter {
 		TextView TVresulttogetther = (TextView)convertView.findViewById(R.id.TVresulttogetther);
 
 		
-		dataList.get(position);
 
 
 		// Titles are set only for Child, Friend, Parents and Other; a recycled view with any other
@@ -78,9 +77,9 @@ public class MyALLrecenteventsadapter extends BaseAdapter {
 			SimpleDateFormat simpleDateFormat = new SimpleDateFormat("dd/M/yyyy");
 
 			SimpleDateFormat newformate = new SimpleDateFormat("MMMM ,dd yyyy");
-			String str5aniversarydate = dataList.get(position).get("partnermeetdate");
+			String strmeetdate = dataList.get(position).get("partnermeetdate");
 
-			Date datesaved = simpleDateFormat.parse(str5aniversarydate);
+			Date datesaved = simpleDateFormat.parse(strmeetdate);
 			System.out.println(newformate.format(datesaved));
 			String strannivarydate = newformate.format(datesaved);
 			

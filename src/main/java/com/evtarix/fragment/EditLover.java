@@ -122,7 +122,6 @@ public class EditLover extends Fragment implements View.OnClickListener {
                 // DatePicker months are 0-based. "14/2/2019" becomes updateDate(2019, 1, 14).
                 int intmonthnew = intmonth - 1;
                 Log.e("monthint=", "" + intmonth + "==" + intmonthnew);
-                int month = Integer.parseInt(separated[1]);
                 int year = Integer.parseInt(separated[2]);
                 datepicker.updateDate(year, intmonthnew, date);
                 Log.e("loverimagepath", msession.getloverimage());
@@ -251,8 +250,6 @@ public class EditLover extends Fragment implements View.OnClickListener {
                             // "id" selects the row to update. It stays empty if nothing was loaded
                             // on open.
                             queryValues.put("id", str_id);
-                            queryValues.put("partnerimage", "");
-                            queryValues.put("yourimage", "");
                             queryValues.put("remembermoments", strnotify);
                             queryValues.put("rememberdate", strrememberdate);
                             queryValues.put("eventstype", "");
@@ -423,7 +420,6 @@ public class EditLover extends Fragment implements View.OnClickListener {
      */
     private void onSelectFromGalleryResult(Intent data) {
         if (data != null) {
-            Uri uri = data.getData();
             try {
                 Bitmap bm = MediaStore.Images.Media.getBitmap(getActivity().getContentResolver(), data.getData());
 

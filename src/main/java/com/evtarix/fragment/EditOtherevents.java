@@ -112,7 +112,6 @@ public class EditOtherevents extends Fragment implements View.OnClickListener {
         // updateDate(2019, 1, 14).
         String[] separated = partnermeetdate.split("/");
         int date = Integer.parseInt(separated[0]);
-        int month = Integer.parseInt(separated[1]);
         int year = Integer.parseInt(separated[2]);
         int intmonth = Integer.parseInt(separated[1]);
         int intmonthnew = intmonth - 1;

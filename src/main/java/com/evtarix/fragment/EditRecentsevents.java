@@ -195,14 +195,14 @@ public class  EditRecentsevents extends Fragment implements View.OnClickListener
                         SimpleDateFormat sdf = new SimpleDateFormat("dd/MM/yyyy");
                         // strcurrentDate holds only the day, so today parses to midnight and an
                         // entry dated today compares equal and is accepted.
-                        Date strdate = sdf.parse(strcurrentDate);
+                        Date datecurrent = sdf.parse(strcurrentDate);
                         Date date1 = sdf.parse(date);
                         String strrememberdate = new SimpleDateFormat("MMMM ,dd").format(date1);
 
                         // A negative result means the picked date is after today. For example,
                         // today 10/06/2024 against 11/06/2024 gives a value below zero and shows
                         // the dialog.
-                        if (strdate.compareTo(date1) < 0) {
+                        if (datecurrent.compareTo(date1) < 0) {
                             opencustomdialog("Selected date must not be in the future");
                         } else {
 

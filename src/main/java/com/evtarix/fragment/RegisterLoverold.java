@@ -167,7 +167,6 @@ public class RegisterLoverold extends Fragment implements View.OnClickListener
         BTsubmit.setOnClickListener(this);
         relyourphoto.setOnClickListener(this);
         relloverphoto.setOnClickListener(this);
-        BTsubmit.setOnClickListener(this);
     }
 
     @Override
@@ -427,7 +426,6 @@ public class RegisterLoverold extends Fragment implements View.OnClickListener
     {
         if (data != null)
         {
-            data.getData();
             try
             {
                 Bitmap bm = MediaStore.Images.Media.getBitmap(getActivity().getContentResolver(), data.getData());

@@ -30,8 +30,7 @@ public class AppSession {
 	public String getlovername()
 	{
 		// An unset name reads back as an empty string.
-		String lovername = prefs.getString("lovername", "");
-		return lovername;
+		return prefs.getString("lovername", "");
 	}
 	public void setyourname(String yourname)
 	{
@@ -39,8 +38,7 @@ public class AppSession {
 	}
 	public String getyourname()
 	{
-		String yourname = prefs.getString("yourname", "");
-		return yourname;
+		return prefs.getString("yourname", "");
 	}
 	
 	public void setloverimage(String loverimage)
@@ -49,8 +47,7 @@ public class AppSession {
 	}
 	public String getloverimage()
 	{
-		String loverimage = prefs.getString("loverimage", "");
-		return loverimage;
+		return prefs.getString("loverimage", "");
 	}
 	public void setyourimage(String yourimage)
 	{
@@ -58,7 +55,6 @@ public class AppSession {
 	}
 	public String getyourimage()
 	{
-		String yourimage = prefs.getString("yourimage", "");
-		return yourimage;
+		return prefs.getString("yourimage", "");
 	}
 }
