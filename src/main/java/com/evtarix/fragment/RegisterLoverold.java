@@ -389,11 +389,11 @@ public class RegisterLoverold extends Fragment implements View.OnClickListener
             // or 19 and up.
             if (selectedImageUri == null)
                 selectedImagePath = destination.getAbsolutePath();
-            else if (Build.VERSION.SDK_INT < 11)
+            else if (Build.VERSION.SDK_INT < Build.VERSION_CODES.HONEYCOMB)
                 selectedImagePath = RealPathUtil.getRealPathFromURI_BelowAPI11(getActivity(), data.getData());
 
                 // SDK >= 11 && SDK < 19
-            else if (Build.VERSION.SDK_INT < 19)
+            else if (Build.VERSION.SDK_INT < Build.VERSION_CODES.KITKAT)
                 selectedImagePath = RealPathUtil.getRealPathFromURI_API11to18(getActivity(), data.getData());
 
                 // SDK >= 19 (Android 4.4)
@@ -406,11 +406,11 @@ public class RegisterLoverold extends Fragment implements View.OnClickListener
         {
             if (selectedImageUri == null)
                 selectedImagePath = destination.getAbsolutePath();
-            else if (Build.VERSION.SDK_INT < 11)
+            else if (Build.VERSION.SDK_INT < Build.VERSION_CODES.HONEYCOMB)
                 selectedImagePath = RealPathUtil.getRealPathFromURI_BelowAPI11(getActivity(), data.getData());
 
                 // SDK >= 11 && SDK < 19
-            else if (Build.VERSION.SDK_INT < 19)
+            else if (Build.VERSION.SDK_INT < Build.VERSION_CODES.KITKAT)
                 selectedImagePath = RealPathUtil.getRealPathFromURI_API11to18(getActivity(), data.getData());
 
                 // SDK >= 19 (Android 4.4)
@@ -435,11 +435,11 @@ public class RegisterLoverold extends Fragment implements View.OnClickListener
 
                 if(struser.equals("lover"))
                 {
-                    if (Build.VERSION.SDK_INT < 11)
+                    if (Build.VERSION.SDK_INT < Build.VERSION_CODES.HONEYCOMB)
                         selectedImagePath = RealPathUtil.getRealPathFromURI_BelowAPI11(getActivity(), data.getData());
 
                         // SDK >= 11 && SDK < 19
-                    else if (Build.VERSION.SDK_INT < 19)
+                    else if (Build.VERSION.SDK_INT < Build.VERSION_CODES.KITKAT)
                         selectedImagePath = RealPathUtil.getRealPathFromURI_API11to18(getActivity(), data.getData());
 
                         // SDK >= 19 (Android 4.4)
@@ -452,11 +452,11 @@ public class RegisterLoverold extends Fragment implements View.OnClickListener
                 }
                 else
                 {
-                    if (Build.VERSION.SDK_INT < 11)
+                    if (Build.VERSION.SDK_INT < Build.VERSION_CODES.HONEYCOMB)
                         selectedImagePath = RealPathUtil.getRealPathFromURI_BelowAPI11(getActivity(), data.getData());
 
                         // SDK >= 11 && SDK < 19
-                    else if (Build.VERSION.SDK_INT < 19)
+                    else if (Build.VERSION.SDK_INT < Build.VERSION_CODES.KITKAT)
                         selectedImagePath = RealPathUtil.getRealPathFromURI_API11to18(getActivity(), data.getData());
 
                         // SDK >= 19 (Android 4.4)

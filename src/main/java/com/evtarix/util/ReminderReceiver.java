@@ -25,7 +25,7 @@ public class ReminderReceiver extends BroadcastReceiver {
 	public void onReceive(Context context, Intent intent)
 	{
 		NotificationManager manager = (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
-		if (Build.VERSION.SDK_INT >= 26)
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O)
 			manager.createNotificationChannel(new NotificationChannel(CHANNEL, "Reminders", NotificationManager.IMPORTANCE_DEFAULT));
 		// rememberdate is saved as month name and day, e.g. "March ,07", so today is written so too.
 		String today = new SimpleDateFormat("MMMM ,dd").format(new Date());
@@ -36,7 +36,7 @@ public class ReminderReceiver extends BroadcastReceiver {
 			// Other events carry their event type; the lover's row is the day the couple met.
 			String event = "hello".equals(row.get("partnerothertype")) ? row.get("eventstype") : "Anniversary";
 			// A builder hands back its own Notification, so each row gets a new one.
-			Notification.Builder builder = Build.VERSION.SDK_INT >= 26
+			Notification.Builder builder = Build.VERSION.SDK_INT >= Build.VERSION_CODES.O
 					? new Notification.Builder(context, CHANNEL) : new Notification.Builder(context);
 			builder.setSmallIcon(android.R.drawable.ic_popup_reminder)
 					.setContentTitle(row.get("partnername"))

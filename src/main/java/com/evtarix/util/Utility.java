@@ -17,7 +17,7 @@ public class Utility {
 	 */
 	public static boolean checkPermission(Context context)
 	{
-		String permission = Build.VERSION.SDK_INT >= 33 ? Manifest.permission.READ_MEDIA_IMAGES : Manifest.permission.READ_EXTERNAL_STORAGE;
+		String permission = Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU ? Manifest.permission.READ_MEDIA_IMAGES : Manifest.permission.READ_EXTERNAL_STORAGE;
 		if (context.checkPermission(permission, Process.myPid(), Process.myUid()) == PackageManager.PERMISSION_GRANTED)
 			return true;
 		((Activity) context).requestPermissions(new String[]{permission}, REQUEST_READ_IMAGES);
