@@ -35,9 +35,9 @@ public class MainActivity extends FragmentActivity
     {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_main);
-        TVtitle = (TextView) findViewById(R.id.TVtitle);
-        IVback = (ImageView) findViewById(R.id.IVback);
-        IVedit = (ImageView) findViewById(R.id.IVedit);
+        TVtitle = findViewById(R.id.TVtitle);
+        IVback = findViewById(R.id.IVback);
+        IVedit = findViewById(R.id.IVedit);
         IVback.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

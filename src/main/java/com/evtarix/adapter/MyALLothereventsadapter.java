@@ -47,9 +47,9 @@ public class MyALLothereventsadapter extends BaseAdapter {
 
 		}
 		
-		TextView TVtitle = (TextView)convertView.findViewById(R.id.TVtitle);
-		TextView TVresulttogetther = (TextView)convertView.findViewById(R.id.TVresulttogetther);
-		TextView TVyourmeetdate = (TextView)convertView.findViewById(R.id.TVyourmeetdate);
+		TextView TVtitle = convertView.findViewById(R.id.TVtitle);
+		TextView TVresulttogetther = convertView.findViewById(R.id.TVresulttogetther);
+		TextView TVyourmeetdate = convertView.findViewById(R.id.TVyourmeetdate);
 		
 		TVyourmeetdate.setText(dataList.get(position).get("eventstype") + " date");
 

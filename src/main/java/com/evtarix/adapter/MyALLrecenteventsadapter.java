@@ -48,8 +48,8 @@ public class MyALLrecenteventsadapter extends BaseAdapter {
 
 		}
 		
-		TextView TVtitle = (TextView)convertView.findViewById(R.id.TVtitle);
-		TextView TVresulttogetther = (TextView)convertView.findViewById(R.id.TVresulttogetther);
+		TextView TVtitle = convertView.findViewById(R.id.TVtitle);
+		TextView TVresulttogetther = convertView.findViewById(R.id.TVresulttogetther);
 
 		
 

@@ -47,8 +47,8 @@ public class AllEvents extends Fragment implements View.OnClickListener
         strcurrentDate = new SimpleDateFormat("d/M/yyyy").format(Calendar.getInstance().getTime());
         othereventsadapter = new MyALLothereventsadapter(getActivity(), controller.checkpartnerdata("hello"));
         recenteventsadapter = new MyALLrecenteventsadapter(getActivity(), controller.checkdatadate(strcurrentDate));
-        ListView LVotherevents = (ListView) view.findViewById(R.id.LVotherevents);
-        ListView LVrecentevents = (ListView) view.findViewById(R.id.LVrecentevents);
+        ListView LVotherevents = view.findViewById(R.id.LVotherevents);
+        ListView LVrecentevents = view.findViewById(R.id.LVrecentevents);
         LVotherevents.setAdapter(othereventsadapter);
         LVrecentevents.setAdapter(recenteventsadapter);
         // updateList refills the adapters' own lists, so these listeners keep reading the rows shown.
@@ -56,7 +56,7 @@ public class AllEvents extends Fragment implements View.OnClickListener
         LVrecentevents.setOnItemClickListener(openOnTap(recenteventsadapter.dataList, 6));
         LVotherevents.setOnItemLongClickListener(deleteOnLongPress(othereventsadapter.dataList));
         LVrecentevents.setOnItemLongClickListener(deleteOnLongPress(recenteventsadapter.dataList));
-        BTaddevents = (Button) view.findViewById(R.id.BTaddevents);
+        BTaddevents = view.findViewById(R.id.BTaddevents);
         BTaddevents.setOnClickListener(this);
         return view;
     }

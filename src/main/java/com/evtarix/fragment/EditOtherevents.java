@@ -123,9 +123,9 @@ public class EditOtherevents extends Fragment implements View.OnClickListener {
     }
 
     private void int_find_view_by_id(View view) {
-        ETyourpersonname = (EditText) view.findViewById(R.id.ETyourpersonname);
-        ETaddeventstype = (EditText) view.findViewById(R.id.ETaddeventstype);
-        spselecttype = (Spinner) view.findViewById(R.id.spselecttype);
+        ETyourpersonname = view.findViewById(R.id.ETyourpersonname);
+        ETaddeventstype = view.findViewById(R.id.ETaddeventstype);
+        spselecttype = view.findViewById(R.id.spselecttype);
         // Index 0 is a placeholder that the submit check rejects. Stored partnertype values are
         // looked up by exact text in this list.
         String[] arraySpinner = new String[]{
@@ -139,9 +139,9 @@ public class EditOtherevents extends Fragment implements View.OnClickListener {
             int spinnerPosition = adapter.getPosition(partnertype);
             spselecttype.setSelection(spinnerPosition);
         }
-        datepicker = (DatePicker) view.findViewById(R.id.datepicker);
-        checknottify = (CheckBox) view.findViewById(R.id.checknottify);
-        BTsubmit = (Button) view.findViewById(R.id.BTsubmit);
+        datepicker = view.findViewById(R.id.datepicker);
+        checknottify = view.findViewById(R.id.checknottify);
+        BTsubmit = view.findViewById(R.id.BTsubmit);
         BTsubmit.setOnClickListener(this);
 
     }
@@ -227,9 +227,9 @@ public class EditOtherevents extends Fragment implements View.OnClickListener {
         dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         dialog.getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_ADJUST_RESIZE);
         dialog.getWindow().setGravity(Gravity.CENTER);
-        TextView TVmessage = (TextView) dialog.findViewById(R.id.TVmessage);
+        TextView TVmessage = dialog.findViewById(R.id.TVmessage);
         TVmessage.setText(message);
-        Button btn_ok = (Button) dialog.findViewById(R.id.btn_ok);
+        Button btn_ok = dialog.findViewById(R.id.btn_ok);
         btn_ok.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {

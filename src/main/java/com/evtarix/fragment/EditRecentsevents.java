@@ -143,8 +143,8 @@ public class  EditRecentsevents extends Fragment implements View.OnClickListener
     }
 
     private void int_find_view_by_id(View view) {
-        ETyourpersonname = (EditText) view.findViewById(R.id.ETyourpersonname);
-        spselecttype = (Spinner)view.findViewById(R.id.spselecttype);
+        ETyourpersonname = view.findViewById(R.id.ETyourpersonname);
+        spselecttype = view.findViewById(R.id.spselecttype);
         // Position 0 is a placeholder. onClick rejects it as "no type chosen".
         String[] arraySpinner = new String[] {
                 "Select Type", "Child", "Friend", "Parents", "Other"
@@ -158,9 +158,9 @@ public class  EditRecentsevents extends Fragment implements View.OnClickListener
         }
 
 
-        datepicker = (DatePicker) view.findViewById(R.id.datepicker);
-        checknottify = (CheckBox)view.findViewById(R.id.checknottify);
-        BTsubmit = (Button)view.findViewById(R.id.BTsubmit);
+        datepicker = view.findViewById(R.id.datepicker);
+        checknottify = view.findViewById(R.id.checknottify);
+        BTsubmit = view.findViewById(R.id.BTsubmit);
         BTsubmit.setOnClickListener(this);
     }
 
@@ -262,10 +262,10 @@ public class  EditRecentsevents extends Fragment implements View.OnClickListener
         dialog.getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_ADJUST_RESIZE);
         dialog.getWindow().setGravity(Gravity.CENTER);
 
-        TextView TVmessage = (TextView) dialog.findViewById(R.id.TVmessage);
+        TextView TVmessage = dialog.findViewById(R.id.TVmessage);
         TVmessage.setText(message);
 
-        Button btn_ok = (Button) dialog.findViewById(R.id.btn_ok);
+        Button btn_ok = dialog.findViewById(R.id.btn_ok);
 
         btn_ok.setOnClickListener(new View.OnClickListener() {
             @Override

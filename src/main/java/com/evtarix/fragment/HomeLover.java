@@ -57,15 +57,15 @@ public class HomeLover extends Fragment implements View.OnClickListener {
         ((MainActivity) getActivity()).TVtitle.setText("Your Lover");
         ((MainActivity) getActivity()).IVback.setVisibility(View.GONE);
         ((MainActivity) getActivity()).IVedit.setVisibility(View.VISIBLE);
-        TVresultanniversary = (TextView) view.findViewById(R.id.TVresultanniversary);
-        TVresultotherword = (TextView) view.findViewById(R.id.TVresultotherword);
-        TVresulttogetther = (TextView) view.findViewById(R.id.TVresulttogetther);
-        TVyourphoto = (TextView) view.findViewById(R.id.TVyourphoto);
-        TVloverphoto = (TextView) view.findViewById(R.id.TVloverphoto);
+        TVresultanniversary = view.findViewById(R.id.TVresultanniversary);
+        TVresultotherword = view.findViewById(R.id.TVresultotherword);
+        TVresulttogetther = view.findViewById(R.id.TVresulttogetther);
+        TVyourphoto = view.findViewById(R.id.TVyourphoto);
+        TVloverphoto = view.findViewById(R.id.TVloverphoto);
         TVyourphoto.setText(msession.getyourname());
         TVloverphoto.setText(msession.getlovername());
-        IVloverprofileimage = (CircularImageView) view.findViewById(R.id.IVloverprofileimage);
-        IVownprofileimage = (CircularImageView) view.findViewById(R.id.IVownprofileimage);
+        IVloverprofileimage = view.findViewById(R.id.IVloverprofileimage);
+        IVownprofileimage = view.findViewById(R.id.IVownprofileimage);
         File imgFilelover = new File(msession.getloverimage());
         File imgFileyour = new File(msession.getyourimage());
         // If an image file is absent, the view keeps its layout image.
@@ -78,7 +78,7 @@ public class HomeLover extends Fragment implements View.OnClickListener {
             Bitmap bitmapbytesyour = BitmapFactory.decodeFile(imgFileyour.getAbsolutePath());
             IVownprofileimage.setImageBitmap(bitmapbytesyour);
         }
-        BTaddallevents = (Button) view.findViewById(R.id.BTaddallevents);
+        BTaddallevents = view.findViewById(R.id.BTaddallevents);
         BTaddallevents.setOnClickListener(this);
         try {
             SimpleDateFormat simpleDateFormat = new SimpleDateFormat("dd/M/yyyy");

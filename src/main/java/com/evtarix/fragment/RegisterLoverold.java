@@ -155,15 +155,15 @@ public class RegisterLoverold extends Fragment implements View.OnClickListener
      */
     private void int_find_view_by_id(View view)
     {
-        ETyourlovername=(EditText)view.findViewById(R.id.ETyourlovername);
-        ETyourname=(EditText)view.findViewById(R.id.ETyourname);
-        datepicker=(DatePicker)view.findViewById(R.id.datepicker);
-        checknottify=(CheckBox) view.findViewById(R.id.checknottify);
-        relyourphoto=(RelativeLayout)view.findViewById(R.id.relyourphoto);
-        relloverphoto=(RelativeLayout)view.findViewById(R.id.relloverphoto);
-        IVloverprofileimage=(CircularImageView)view.findViewById(R.id.IVloverprofileimage);
-        IVownprofileimage=(CircularImageView)view.findViewById(R.id.IVownprofileimage);
-        BTsubmit=(Button)view.findViewById(R.id.BTsubmit);
+        ETyourlovername=view.findViewById(R.id.ETyourlovername);
+        ETyourname=view.findViewById(R.id.ETyourname);
+        datepicker=view.findViewById(R.id.datepicker);
+        checknottify=view.findViewById(R.id.checknottify);
+        relyourphoto=view.findViewById(R.id.relyourphoto);
+        relloverphoto=view.findViewById(R.id.relloverphoto);
+        IVloverprofileimage=view.findViewById(R.id.IVloverprofileimage);
+        IVownprofileimage=view.findViewById(R.id.IVownprofileimage);
+        BTsubmit=view.findViewById(R.id.BTsubmit);
         BTsubmit.setOnClickListener(this);
         relyourphoto.setOnClickListener(this);
         relloverphoto.setOnClickListener(this);
@@ -278,9 +278,9 @@ public class RegisterLoverold extends Fragment implements View.OnClickListener
         dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         dialog.getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_ADJUST_RESIZE);
         dialog.getWindow().setGravity(Gravity.CENTER);
-        TextView TVmessage=(TextView) dialog.findViewById(R.id.TVmessage);
+        TextView TVmessage=dialog.findViewById(R.id.TVmessage);
         TVmessage.setText(message);
-        Button btn_ok=(Button) dialog.findViewById(R.id.btn_ok);
+        Button btn_ok=dialog.findViewById(R.id.btn_ok);
         btn_ok.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v)

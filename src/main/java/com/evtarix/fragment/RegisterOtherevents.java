@@ -89,9 +89,9 @@ public class RegisterOtherevents extends Fragment implements View.OnClickListene
 
     private void int_find_view_by_id(View view)
     {
-        ETyourpersonname=(EditText)view.findViewById(R.id.ETyourpersonname);
-        ETaddeventstype=(EditText)view.findViewById(R.id.ETaddeventstype);
-        spselecttype=(Spinner)view.findViewById(R.id.spselecttype);
+        ETyourpersonname=view.findViewById(R.id.ETyourpersonname);
+        ETaddeventstype=view.findViewById(R.id.ETaddeventstype);
+        spselecttype=view.findViewById(R.id.spselecttype);
         // "Select Type" is a placeholder at index 0 that onClick rejects by its text. Renaming it
         // means changing the check as well.
         String[] arraySpinner = new String[]
@@ -102,9 +102,9 @@ public class RegisterOtherevents extends Fragment implements View.OnClickListene
         adapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
         spselecttype.setAdapter(adapter);
 
-        datepicker=(DatePicker)view.findViewById(R.id.datepicker);
-        checknottify=(CheckBox) view.findViewById(R.id.checknottify);
-        BTsubmit=(Button)view.findViewById(R.id.BTsubmit);
+        datepicker=view.findViewById(R.id.datepicker);
+        checknottify=view.findViewById(R.id.checknottify);
+        BTsubmit=view.findViewById(R.id.BTsubmit);
         BTsubmit.setOnClickListener(this);
     }
 
@@ -197,9 +197,9 @@ public class RegisterOtherevents extends Fragment implements View.OnClickListene
         dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         dialog.getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_ADJUST_RESIZE);
         dialog.getWindow().setGravity(Gravity.CENTER);
-        TextView TVmessage=(TextView) dialog.findViewById(R.id.TVmessage);
+        TextView TVmessage=dialog.findViewById(R.id.TVmessage);
         TVmessage.setText(message);
-        Button btn_ok=(Button) dialog.findViewById(R.id.btn_ok);
+        Button btn_ok=dialog.findViewById(R.id.btn_ok);
         btn_ok.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v)
